@@ -25,54 +25,61 @@ public class Config_oversea {
 
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setConnectTimeout(5 * 1000);
-		conn.setRequestMethod("GET");
+		try {
+			conn.setConnectTimeout(5 * 1000);
+			conn.setRequestMethod("GET");
 
-		if (conn.getResponseCode() == 200) {
-			InputStream inStream = conn.getInputStream();
-			byte[] data = readStream(inStream);
-			// Decoded with the platform default charset.
-			String json = new String(data);
-			JSONObject jsonObject = new JSONObject(json);
-			int id = jsonObject.getInt("code");
-			JSONObject datas_obj = jsonObject.getJSONObject("datas");
-			JSONArray goods_class_array = datas_obj.getJSONArray("oversea_list");
-			for (int i = 0; i < goods_class_array.length(); i++) {
-				JSONObject goods_class_oj = goods_class_array.getJSONObject(i);
-				String goods_id = goods_class_oj.getString("goods_id");
-				String goods_name = goods_class_oj.getString("goods_name");
-				String goods_jingle = goods_class_oj.getString("goods_jingle");
-				String store_name = goods_class_oj.getString("store_name");
-				String goods_price = goods_class_oj.getString("goods_price");
-				String goods_promotion_price = goods_class_oj.getString("goods_promotion_price");
-				String goods_marketprice = goods_class_oj.getString("goods_marketprice");
-				String goods_image_url = goods_class_oj.getString("goods_image_url");
-				String discount = goods_class_oj.getString("discount");
+			if (conn.getResponseCode() == 200) {
+				InputStream inStream = conn.getInputStream();
+				byte[] data = readStream(inStream);
+				// Decoded with the platform default charset.
+				String json = new String(data);
+				JSONObject jsonObject = new JSONObject(json);
+				int id = jsonObject.getInt("code");
+				JSONObject datas_obj = jsonObject.getJSONObject("datas");
+				JSONArray goods_class_array = datas_obj.getJSONArray("oversea_list");
+				for (int i = 0; i < goods_class_array.length(); i++) {
+					JSONObject goods_class_oj = goods_class_array.getJSONObject(i);
+					String goods_id = goods_class_oj.getString("goods_id");
+					String goods_name = goods_class_oj.getString("goods_name");
+					String goods_jingle = goods_class_oj.getString("goods_jingle");
+					String store_name = goods_class_oj.getString("store_name");
+					String goods_price = goods_class_oj.getString("goods_price");
+					String goods_promotion_price = goods_class_oj.getString("goods_promotion_price");
+					String goods_marketprice = goods_class_oj.getString("goods_marketprice");
+					String goods_image_url = goods_class_oj.getString("goods_image_url");
+					String discount = goods_class_oj.getString("discount");
 
-				meipps.add(new Shop_index_info(goods_id,goods_name,goods_jingle, store_name,goods_price,goods_promotion_price,goods_marketprice,goods_image_url,discount));
-                // Set inside the loop, so an empty oversea_list never updates m_Ret1.
-                m_Ret1 = id;
-			}
+					meipps.add(new Shop_index_info(goods_id,goods_name,goods_jingle, store_name,goods_price,goods_promotion_price,goods_marketprice,goods_image_url,discount));
+                    // Set inside the loop, so an empty oversea_list never updates m_Ret1.
+                    m_Ret1 = id;
+				}
 			
 
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return m_Ret1;
 
 	}
 
 	/**
-	 * Reads the stream to its end in 1024-byte chunks, then closes it. A 2500-byte body takes
-	 * three reads: 1024, 1024, 452.
+	 * Reads the stream to its end in 1024-byte chunks, then closes it, also when a read fails. A
+	 * 2500-byte body takes three reads: 1024, 1024, 452.
 	 */
 	public static byte[] readStream(InputStream inStream) throws Exception {
 		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
-		while ((len = inStream.read(buffer)) != -1) {
-			outSteam.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outSteam.write(buffer, 0, len);
+			}
+			outSteam.close();
+		} finally {
+			inStream.close();
 		}
-		outSteam.close();
-		inStream.close();
 		return outSteam.toByteArray();
 	}
 
