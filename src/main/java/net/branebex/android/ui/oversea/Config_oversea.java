@@ -16,12 +16,12 @@ public class Config_oversea {
 	public static int m_Ret1 = 0;
 
 	/**
-	 * Appends one entry per element of datas.oversea_list to meipps and returns the response
+	 * Appends one entry per element of datas.oversea_list to goods_list and returns the response
 	 * "code". If the status is not 200 or the list is empty, the list is left unchanged and the
 	 * previous static value of m_Ret1 is returned, which starts at 0. Missing JSON keys throw
 	 * JSONException.
 	 */
-	public static int m_oversea_list(String path,ArrayList<Shop_index_info> meipps) throws Exception {
+	public static int m_oversea_list(String path,ArrayList<Shop_index_info> goods_list) throws Exception {
 
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -35,24 +35,24 @@ public class Config_oversea {
 				// Decoded with the platform default charset.
 				String json = new String(data);
 				JSONObject jsonObject = new JSONObject(json);
-				int id = jsonObject.getInt("code");
+				int code = jsonObject.getInt("code");
 				JSONObject datas_obj = jsonObject.getJSONObject("datas");
-				JSONArray goods_class_array = datas_obj.getJSONArray("oversea_list");
-				for (int i = 0; i < goods_class_array.length(); i++) {
-					JSONObject goods_class_oj = goods_class_array.getJSONObject(i);
-					String goods_id = goods_class_oj.getString("goods_id");
-					String goods_name = goods_class_oj.getString("goods_name");
-					String goods_jingle = goods_class_oj.getString("goods_jingle");
-					String store_name = goods_class_oj.getString("store_name");
-					String goods_price = goods_class_oj.getString("goods_price");
-					String goods_promotion_price = goods_class_oj.getString("goods_promotion_price");
-					String goods_marketprice = goods_class_oj.getString("goods_marketprice");
-					String goods_image_url = goods_class_oj.getString("goods_image_url");
-					String discount = goods_class_oj.getString("discount");
+				JSONArray oversea_array = datas_obj.getJSONArray("oversea_list");
+				for (int i = 0; i < oversea_array.length(); i++) {
+					JSONObject goods_obj = oversea_array.getJSONObject(i);
+					String goods_id = goods_obj.getString("goods_id");
+					String goods_name = goods_obj.getString("goods_name");
+					String goods_jingle = goods_obj.getString("goods_jingle");
+					String store_name = goods_obj.getString("store_name");
+					String goods_price = goods_obj.getString("goods_price");
+					String goods_promotion_price = goods_obj.getString("goods_promotion_price");
+					String goods_marketprice = goods_obj.getString("goods_marketprice");
+					String goods_image_url = goods_obj.getString("goods_image_url");
+					String discount = goods_obj.getString("discount");
 
-					meipps.add(new Shop_index_info(goods_id,goods_name,goods_jingle, store_name,goods_price,goods_promotion_price,goods_marketprice,goods_image_url,discount));
+					goods_list.add(new Shop_index_info(goods_id,goods_name,goods_jingle, store_name,goods_price,goods_promotion_price,goods_marketprice,goods_image_url,discount));
                     // Set inside the loop, so an empty oversea_list never updates m_Ret1.
-                    m_Ret1 = id;
+                    m_Ret1 = code;
 				}
 			
 
@@ -69,18 +69,18 @@ public class Config_oversea {
 	 * 2500-byte body takes three reads: 1024, 1024, 452.
 	 */
 	public static byte[] readStream(InputStream inStream) throws Exception {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		try {
 			while ((len = inStream.read(buffer)) != -1) {
-				outSteam.write(buffer, 0, len);
+				outStream.write(buffer, 0, len);
 			}
-			outSteam.close();
+			outStream.close();
 		} finally {
 			inStream.close();
 		}
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 
 }
