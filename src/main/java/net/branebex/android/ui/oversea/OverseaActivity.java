@@ -34,14 +34,14 @@ import net.branebex.android.R;
  * attaches the adapter on the UI thread.
  */
 public class OverseaActivity extends Activity {
-	private static final int MSG_AUTO_P_LOGIN_SUCCESS = 200;
+	private static final int MSG_LIST_SUCCESS = 200;
 	private static final int RET_FAIL = 0;
 	private String URL = "http://m.shop.example/mobile/index.php?act=goods&op=oversea_list";
-	private ArrayList<Shop_index_info> search_indexs = new ArrayList<Shop_index_info>();
-	private PhoneInfoAdapter mPhoneInfoAdapter;
+	private ArrayList<Shop_index_info> oversea_goods = new ArrayList<Shop_index_info>();
+	private GoodsAdapter mGoodsAdapter;
 	private Handler mUIHandler;
 	private int scrollTop;
-	private ListView mListViewAppsHistory;
+	private ListView mOverseaListView;
 	private int scrollPos;
 	private ImageView imageBack;
 	private EditText search_Edit;
@@ -55,21 +55,21 @@ public class OverseaActivity extends Activity {
 		setContentView(R.layout.activityoversea);
 		imageBack = (ImageView)findViewById(R.id.imageBack);
 		imageBack.setOnClickListener(new imageBacks());
-		mListViewAppsHistory = (ListView) findViewById(R.id.oversea_listView);
+		mOverseaListView = (ListView) findViewById(R.id.oversea_listView);
 
 		mUIHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					// Runs only when the returned code equals 200. Any other code, including 0
 					// after a failure, shows nothing.
-					case MSG_AUTO_P_LOGIN_SUCCESS:
-						// The adapter wraps search_indexs directly, so it is created once and
+					case MSG_LIST_SUCCESS:
+						// The adapter wraps oversea_goods directly, so it is created once and
 						// shows whatever the worker thread has already appended.
-						if (mPhoneInfoAdapter == null) {
-							mPhoneInfoAdapter = new PhoneInfoAdapter(
-									OverseaActivity.this, search_indexs);
-							mListViewAppsHistory
-									.setAdapter(mPhoneInfoAdapter);
+						if (mGoodsAdapter == null) {
+							mGoodsAdapter = new GoodsAdapter(
+									OverseaActivity.this, oversea_goods);
+							mOverseaListView
+									.setAdapter(mGoodsAdapter);
 						}
 						System.out.println("成功！");
 						break;
@@ -121,12 +121,12 @@ public class OverseaActivity extends Activity {
 	}
 
 
-	public class PhoneInfoAdapter extends BaseAdapter {
+	public class GoodsAdapter extends BaseAdapter {
 
 		ArrayList<Shop_index_info> mItems = new ArrayList<Shop_index_info>();
 		LayoutInflater mInflater;
 
-		PhoneInfoAdapter(Context context, ArrayList<Shop_index_info> items) {
+		GoodsAdapter(Context context, ArrayList<Shop_index_info> items) {
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			mItems = items;
@@ -183,12 +183,12 @@ public class OverseaActivity extends Activity {
 		public void run() {
 			try {
 				int iRet = 0;
-				// Fills search_indexs from this thread, off the UI thread. The adapter is attached
+				// Fills oversea_goods from this thread, off the UI thread. The adapter is attached
 				// only after this call returns.
-				iRet = Config_oversea.m_oversea_list(URL, search_indexs);
+				iRet = Config_oversea.m_oversea_list(URL, oversea_goods);
 				Message uiMsg = mUIHandler.obtainMessage();
 				// The service code becomes the message type, so a code of 200 is read as
-				// MSG_AUTO_P_LOGIN_SUCCESS.
+				// MSG_LIST_SUCCESS.
 				uiMsg.what = iRet;
 				mUIHandler.sendMessage(uiMsg);
 
