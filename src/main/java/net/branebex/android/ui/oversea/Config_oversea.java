@@ -29,7 +29,7 @@ public class Config_oversea {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				byte[] data = readStream(inStream);
 				// Decoded with the platform default charset.

@@ -53,9 +53,9 @@ public class OverseaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.activityoversea);
-		imageBack = (ImageView)findViewById(R.id.imageBack);
+		imageBack = findViewById(R.id.imageBack);
 		imageBack.setOnClickListener(new imageBacks());
-		mOverseaListView = (ListView) findViewById(R.id.oversea_listView);
+		mOverseaListView = findViewById(R.id.oversea_listView);
 
 		mUIHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -157,9 +157,9 @@ public class OverseaActivity extends Activity {
 				viewItem = new ViewItem();
 				convertView = mInflater.inflate(R.layout.list_search_index,
 						parent, false);
-				viewItem.m_goods_name = (TextView) convertView.findViewById(R.id.goods_name);
-				viewItem.m_goods_jingle = (TextView) convertView.findViewById(R.id.goods_jingle);
-				viewItem.m_goods_image_url = (ImageView) convertView.findViewById(R.id.goods_image_url);
+				viewItem.m_goods_name = convertView.findViewById(R.id.goods_name);
+				viewItem.m_goods_jingle = convertView.findViewById(R.id.goods_jingle);
+				viewItem.m_goods_image_url = convertView.findViewById(R.id.goods_image_url);
 				convertView.setTag(viewItem);
 			} else {
 				viewItem = (ViewItem) convertView.getTag();
@@ -182,10 +182,9 @@ public class OverseaActivity extends Activity {
 	class List_Thread extends Thread {
 		public void run() {
 			try {
-				int iRet = 0;
 				// Fills oversea_goods from this thread, off the UI thread. The adapter is attached
 				// only after this call returns.
-				iRet = Config_oversea.m_oversea_list(URL, oversea_goods);
+				int iRet = Config_oversea.m_oversea_list(URL, oversea_goods);
 				Message uiMsg = mUIHandler.obtainMessage();
 				// The service code becomes the message type, so a code of 200 is read as
 				// MSG_LIST_SUCCESS.
